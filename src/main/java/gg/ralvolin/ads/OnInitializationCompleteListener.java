@@ -1,0 +1,5 @@
+package gg.ralvolin.ads;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
