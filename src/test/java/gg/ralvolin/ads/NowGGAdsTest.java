@@ -31,11 +31,14 @@ public class NowGGAdsTest {
     /** The instance and the debug flag are static and outlive a test: each test starts afresh. */
     @Before
     public void resetClient() throws Exception {
-        for (String name : new String[] {"mNowGGAds", "debugMode"}) {
-            Field field = NowGGAds.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, name.equals("debugMode") ? false : null);
-        }
+        setStatic("mNowGGAds", null);
+        setStatic("debugMode", false);
+    }
+
+    private static void setStatic(String name, Object value) throws Exception {
+        Field field = NowGGAds.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     private static void idle() {
