@@ -89,10 +89,11 @@ public class NowGGAds {
     public static void showInterstitialAd(
             @NonNull Context context,
             @NonNull InterstitialAdStatusListener listener) {
-        getInstance(context).showInterstitialAdInternal(listener);
+        getInstance(context).showInterstitialAdInternal(context, listener);
     }
 
     private void showInterstitialAdInternal(
+            @NonNull Context context,
             @NonNull InterstitialAdStatusListener listener) {
         Log.d(TAG, "showAdInternal() called with: listener = [" + listener + "]");
         if (listener == null) {
@@ -124,7 +125,7 @@ public class NowGGAds {
             // is told at once that the ad failed.
             if(debugMode){
                 Log.d(TAG, "Showing Test ad");
-                showTestAd("Showing Interstitial Ad");
+                showTestAd(context, "Showing Interstitial Ad", false);
             }else {
                 Log.e(
                         TAG,
@@ -138,10 +139,11 @@ public class NowGGAds {
     public static void showRewardedAd(
             @NonNull Context context,
             @NonNull RewardedAdStatusListener listener) {
-        getInstance(context).showRewardedAdInternal(listener);
+        getInstance(context).showRewardedAdInternal(context, listener);
     }
 
     private void showRewardedAdInternal(
+            @NonNull Context context,
             @NonNull RewardedAdStatusListener listener) {
         Log.d(TAG, "showAdInternal() called with: listener = [" + listener + "]");
         if (listener == null) {
@@ -167,7 +169,7 @@ public class NowGGAds {
         }else{
             if(debugMode) {
                 Log.d(TAG, "Showing Test ad");
-                showTestAd("Showing Rewarded Ad");
+                showTestAd(context, "Showing Rewarded Ad", true);
             }else {
                 Log.e(
                         TAG,
@@ -201,7 +203,7 @@ public class NowGGAds {
                 Log.i(TAG, "Billing service connected. ");
                 // Callbacks are registered before the state becomes CONNECTED, so the service can
                 // already deliver events by the time isReady() passes. If registration throws, the
-                // state stays CONNECTING and the listener is not called.
+                // state goes back to DISCONNECTED and the listener hears NOT_READY.
                 mService = IAdsInterface.Stub.asInterface(service);
                 mService.registerRewardedAdCallbacks(mCallbackImplRewardedAd);
                 mService.registerInterstitialAdCallbacks(mCallbackImplInterstitialAd);
@@ -210,6 +212,9 @@ public class NowGGAds {
                         new InitializationStatus(State.READY, "CONNECTED"));
             } catch (Exception remoteException) {
                 remoteException.printStackTrace();
+                mClientState = ClientState.DISCONNECTED;
+                listener.onInitializationComplete(
+                        new InitializationStatus(State.NOT_READY, "DISCONNECTED"));
             }
         }
 
@@ -448,8 +453,8 @@ if(debugMode){
         intent.setPackage("gg.ralvolin.ads.service");
 
         List<ResolveInfo> list = mContext.getPackageManager().queryIntentServices(intent, 0);
-        // If nothing matches, or bindService returns false, the state stays CONNECTING and the
-        // listener is not notified.
+        // If nothing matches, or bindService returns false, the state goes back to DISCONNECTED and
+        // the listener hears NOT_READY, so initialize can try again.
         if (list != null && !list.isEmpty()) {
 
             ServiceInfo serviceInfo = list.get(0).serviceInfo;
@@ -469,6 +474,7 @@ if(debugMode){
                             "Connection to Rewards service is blocked.");
                 } else {
                     Log.d(TAG, "Service was bonded successfully.");
+                    return;
                 }
             } else {
                 Log.e(
@@ -476,6 +482,9 @@ if(debugMode){
                         "gg.ralvolin.player not found ");
             }
         }
+        mClientState = ClientState.DISCONNECTED;
+        listener.onInitializationComplete(
+                new InitializationStatus(State.NOT_READY, "DISCONNECTED"));
     }
 
     @Retention(RetentionPolicy.SOURCE)
@@ -488,25 +497,35 @@ if(debugMode){
         int CLOSED = 3;
     }
 
-    private void showTestAd(String title) {
+    private void showTestAd(Context context, String title, boolean rewarded) {
         int width = (int)(mContext.getResources().getDisplayMetrics().widthPixels*0.9);
         int height = (int)(mContext.getResources().getDisplayMetrics().heightPixels*0.9);
 
-        final AlertDialog dialog=new AlertDialog.Builder(mContext).setTitle(title)
+        // Built on the show call's context: the kept one may be the application's or a destroyed
+        // activity's, which have no window to show a dialog on.
+        final AlertDialog dialog=new AlertDialog.Builder(context).setTitle(title)
                 .setMessage("This ad will self close in 30 seconds")
                 .setNeutralButton("Skip Ad", (dialogInterface,i)->{
                 })
                 .show();
         dialog.getWindow().setLayout(width, height);
-        // Dismissal by the button, the timer or the back key all end in the rewarded dismiss
-        // callback.
+        // Dismissal by the button, the timer or the back key all end in the dismiss callback of
+        // the requested ad type.
         dialog.setOnDismissListener(dialog1 ->{
-            TestOnAdDismissedCallback();
+            if(rewarded){
+                TestOnAdDismissedCallback();
+            }else{
+                mCallbackImplInterstitialAd.onAdDismissedCallback();
+            }
         });
-        TestOnAdShownCallback();
+        if(rewarded){
+            TestOnAdShownCallback();
+        }else{
+            mCallbackImplInterstitialAd.onAdShownCallback();
+        }
 
-        // Ticks once a second for 10 seconds. The reward fires on the first tick with 5 seconds or
-        // less left, and the flag stops repeat calls.
+        // Ticks once a second for 10 seconds. A rewarded ad's reward fires on the first tick with 5
+        // seconds or less left, and the flag stops repeat calls.
         new CountDownTimer(10000,1000) {
 
             @Override
@@ -514,7 +533,7 @@ if(debugMode){
                 // Integer division truncates, e.g. 9400 ms shows "9".
                 String strCounter =  String.valueOf(millisUntilFinished/1000);
                 dialog.setMessage("This ad will self close in " + strCounter + " seconds");
-                if(!mRewardEarned){
+                if(rewarded && !mRewardEarned){
                     if(millisUntilFinished<=5000){
                         if(dialog.isShowing()){
                             TestOnRewardEarnedCallback();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -65,6 +67,15 @@ public class NowGGAdsTest {
         assertEquals(Events.of("READY CONNECTED"), events);
         assertEquals(Events.of("NOT_READY CONNECTING"), pending);
         assertEquals(Events.of("READY CONNECTED"), again);
+    }
+
+    @Test
+    public void initializeWithoutServiceReportsNotReadyAndCanRetry() {
+        NowGGAds.initialize(app, events);
+        AdsService.install(app);
+        NowGGAds.initialize(app, events);
+        idle();
+        assertEquals(Events.of("NOT_READY DISCONNECTED", "READY CONNECTED"), events);
     }
 
     @Test
@@ -120,9 +131,13 @@ public class NowGGAdsTest {
     public void debugModeCountsDownRewardsAndCloses() {
         NowGGAds.enableDebugMode();
         NowGGAds.initialize(app, events);
-        NowGGAds.showRewardedAd(app, events);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NowGGAds.showRewardedAd(activity, events);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Showing Rewarded Ad", shadowOf(dialog).getTitle().toString());
+        // The dialog opens on the showing activity's window, not the application's, which has none.
+        assertEquals(activity.getWindow().getAttributes().token,
+                dialog.getWindow().getAttributes().token);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(dialog.isShowing());
         assertEquals(Events.of("READY CONNECTED", "shown", "reward"), events);
@@ -132,16 +147,18 @@ public class NowGGAdsTest {
     }
 
     @Test
-    public void debugModeSkipBeforeRewardDismissesUnearned() {
+    public void debugModeSkipDismissesUnearnedAndInterstitialHearsItsOwnEvents() {
         NowGGAds.enableDebugMode();
         NowGGAds.showRewardedAd(app, events);
-        NowGGAds.showInterstitialAd(app, events);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("Showing Interstitial Ad", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
         assertFalse(dialog.isShowing());
-        assertTrue(events.contains("dismissed false"));
-        assertFalse(events.contains("reward"));
+        NowGGAds.showInterstitialAd(app, events);
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Showing Interstitial Ad", shadowOf(dialog).getTitle().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(dialog.isShowing());
+        assertEquals(Events.of("shown", "dismissed false", "shown", "dismissed"), events);
     }
 }
