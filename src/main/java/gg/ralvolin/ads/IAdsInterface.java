@@ -39,43 +39,43 @@ public interface IAdsInterface extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i >= IBinder.FIRST_CALL_TRANSACTION && i <= Stub.LAST_CALL_TRANSACTION) {
-                parcel.enforceInterface(DESCRIPTOR);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= Stub.LAST_CALL_TRANSACTION) {
+                data.enforceInterface(DESCRIPTOR);
             }
-            if (i == IBinder.INTERFACE_TRANSACTION) {
-                parcel2.writeString(DESCRIPTOR);
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
-            switch (i) {
+            switch (code) {
                 case TRANSACTION_showInterstitialAd: {
-                    String packageName = parcel.readString();
+                    String packageName = data.readString();
                     showInterstitialAd(packageName);
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_showRewardedAd: {
-                    String packageName = parcel.readString();
+                    String packageName = data.readString();
                     showRewardedAd(packageName);
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_registerRewardedAdCallbacks: {
                     RewardedAdCallbackListener listener =
-                            RewardedAdCallbackListener.Stub.asInterface(parcel.readStrongBinder());
+                            RewardedAdCallbackListener.Stub.asInterface(data.readStrongBinder());
                     registerRewardedAdCallbacks(listener);
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_registerInterstitialAdCallbacks: {
                     InterstitialAdCallbackListener listener =
-                            InterstitialAdCallbackListener.Stub.asInterface(parcel.readStrongBinder());
+                            InterstitialAdCallbackListener.Stub.asInterface(data.readStrongBinder());
                     registerInterstitialAdCallbacks(listener);
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
                 default: {
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
                 }
             }
         }
@@ -94,61 +94,61 @@ public interface IAdsInterface extends IInterface {
 
             @Override
             public void registerInterstitialAdCallbacks(InterstitialAdCallbackListener listener) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    this.remote.transact(Stub.TRANSACTION_registerInterstitialAdCallbacks, parcel, parcel2, 0);
-                    parcel2.readException();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(Stub.TRANSACTION_registerInterstitialAdCallbacks, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void registerRewardedAdCallbacks(RewardedAdCallbackListener listener) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    this.remote.transact(Stub.TRANSACTION_registerRewardedAdCallbacks, parcel, parcel2, 0);
-                    parcel2.readException();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    this.remote.transact(Stub.TRANSACTION_registerRewardedAdCallbacks, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void showInterstitialAd(String packageName) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeString(packageName);
-                    this.remote.transact(Stub.TRANSACTION_showInterstitialAd, parcel, parcel2, 0);
-                    parcel2.readException();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(packageName);
+                    this.remote.transact(Stub.TRANSACTION_showInterstitialAd, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void showRewardedAd(String packageName) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeString(packageName);
-                    this.remote.transact(Stub.TRANSACTION_showRewardedAd, parcel, parcel2, 0);
-                    parcel2.readException();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(packageName);
+                    this.remote.transact(Stub.TRANSACTION_showRewardedAd, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -46,45 +46,45 @@ public interface RewardedAdCallbackListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // enforceInterface throws a SecurityException when the caller's interface token
             // differs from DESCRIPTOR.
-            if (i >= IBinder.FIRST_CALL_TRANSACTION && i <= Stub.LAST_CALL_TRANSACTION) {
-                parcel.enforceInterface(DESCRIPTOR);
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= Stub.LAST_CALL_TRANSACTION) {
+                data.enforceInterface(DESCRIPTOR);
             }
             // Lets a peer query which interface this binder implements.
-            if (i == IBinder.INTERFACE_TRANSACTION) {
-                parcel2.writeString(DESCRIPTOR);
+            if (code == IBinder.INTERFACE_TRANSACTION) {
+                reply.writeString(DESCRIPTOR);
                 return true;
             }
-            switch (i) {
+            switch (code) {
                 case TRANSACTION_onAdShownCallback: {
                     onAdShownCallback();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_adFailedCallback: {
                     // The read order must mirror the Proxy's writes: the token first, then the
                     // message.
-                    String message = parcel.readString();
+                    String message = data.readString();
                     adFailedCallback(message);
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_adDismissedCallback: {
                     adDismissedCallback();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
                 case TRANSACTION_rewardEarnedCallback: {
                     rewardEarnedCallback();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
                 }
                 // Codes not listed here go to Binder, which handles system transactions and
                 // returns false for the rest.
                 default: {
-                    return super.onTransact(i, parcel, parcel2, i2);
+                    return super.onTransact(code, data, reply, flags);
                 }
             }
         }
@@ -98,33 +98,33 @@ public interface RewardedAdCallbackListener extends IInterface {
 
             @Override
             public void adDismissedCallback() throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Flags 0 make a blocking two-way call. readException rethrows any exception
                     // the remote side wrote into the reply.
-                    this.remote.transact(Stub.TRANSACTION_adDismissedCallback, parcel, parcel2, 0);
-                    parcel2.readException();
+                    this.remote.transact(Stub.TRANSACTION_adDismissedCallback, data, reply, 0);
+                    reply.readException();
                 } finally {
                     // Both parcels go back to the pool even when transact throws.
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void adFailedCallback(String message) throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    parcel.writeString(message);
-                    this.remote.transact(Stub.TRANSACTION_adFailedCallback, parcel, parcel2, 0);
-                    parcel2.readException();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(message);
+                    this.remote.transact(Stub.TRANSACTION_adFailedCallback, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -135,29 +135,29 @@ public interface RewardedAdCallbackListener extends IInterface {
 
             @Override
             public void onAdShownCallback() throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    this.remote.transact(Stub.TRANSACTION_onAdShownCallback, parcel, parcel2, 0);
-                    parcel2.readException();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.remote.transact(Stub.TRANSACTION_onAdShownCallback, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void rewardEarnedCallback() throws RemoteException {
-                Parcel parcel = Parcel.obtain();
-                Parcel parcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken(DESCRIPTOR);
-                    this.remote.transact(Stub.TRANSACTION_rewardEarnedCallback, parcel, parcel2, 0);
-                    parcel2.readException();
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    this.remote.transact(Stub.TRANSACTION_rewardEarnedCallback, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
