@@ -210,8 +210,8 @@ public class NowGGAds {
                 mClientState = ClientState.CONNECTED;
                 listener.onInitializationComplete(
                         new InitializationStatus(State.READY, "CONNECTED"));
-            } catch (Exception remoteException) {
-                remoteException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 mClientState = ClientState.DISCONNECTED;
                 listener.onInitializationComplete(
                         new InitializationStatus(State.NOT_READY, "DISCONNECTED"));
@@ -231,8 +231,8 @@ public class NowGGAds {
                 mClientState = ClientState.DISCONNECTED;
                 listener.onInitializationComplete(
                         new InitializationStatus(State.NOT_READY, "CLOSED"));
-            } catch (Exception remoteException) {
-                remoteException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
