@@ -531,8 +531,7 @@ if(debugMode){
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, e.g. 9400 ms shows "9".
-                String strCounter =  String.valueOf(millisUntilFinished/1000);
-                dialog.setMessage("This ad will self close in " + strCounter + " seconds");
+                dialog.setMessage("This ad will self close in " + millisUntilFinished/1000 + " seconds");
                 if(rewarded && !mRewardEarned){
                     if(millisUntilFinished<=5000){
                         if(dialog.isShowing()){
